@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the XACML provider framework that loads this plug-in (not available here):
+ * the attributes of one resource of an XACML request.
+ */
+package com.ibm.sec.authz.xacml.provider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Resource {
+
+    final List<Attribute> attributes = new ArrayList<Attribute>();
+
+    public void addAttribute(Attribute attribute) {
+        attributes.add(attribute);
+    }
+}
