@@ -30,10 +30,11 @@ public class TestHarness
   "restricted by GSA ADP Schedule Contract with IBM Corp." + "\n";
   
   /**
-   * Fixed endpoint for the harness; the service URL is built from this host and port.
+   * Endpoint for the harness; the service URL is built from this host and port, which the system
+   * properties authz.harness.host and authz.harness.port set.
    */
-  private static final String HOST           = "172.22.0.248";
-  private static final String PORT           = "9080";
+  private static final String HOST           = System.getProperty("authz.harness.host", "172.22.0.248");
+  private static final String PORT           = System.getProperty("authz.harness.port", "9080");
   private static final String AUTHORIZATION_SVC_URL = "http://" + HOST + ":" + PORT + "/rtss/authz/services/AuthzService"; 
 
   private static final String DEFAULT_GROUP = "insurance-agent-group";
