@@ -260,6 +260,9 @@ public class RTSSRemoteClientTest {
             p.setProperty("com.ibm.ssl.trustStoreType", "PKCS12");
             assertEquals(Decision.PERMIT, evaluate(p, RENTERS, "insurance-agent-group").getDecision());
             assertNull(JSSEHelper.getInstance().getSSLPropertiesOnThread());
+            // The https method counts as custom authentication, which leaves registration SSL off.
+            p.setProperty("authz.authnMethod", "https");
+            assertEquals(Decision.INDETERMINATE, evaluate(p, RENTERS, "insurance-agent-group").getDecision());
         } finally {
             https.stop();
         }
