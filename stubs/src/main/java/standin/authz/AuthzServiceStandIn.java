@@ -223,13 +223,17 @@ public class AuthzServiceStandIn {
         String decision = "NotApplicable";
         for (String[] rule : rules) {
             if (rule[0].equals(context) && rule[1].equals(resourceId) && rule[2].equals(action)) {
-                if (!Collections.disjoint(groups, Arrays.asList(rule[3].split(",")))) {
+                if (allows(rule, groups)) {
                     return "Permit";
                 }
                 decision = "Deny";
             }
         }
         return decision;
+    }
+
+    private static boolean allows(String[] rule, List<String> groups) {
+        return !Collections.disjoint(groups, Arrays.asList(rule[3].split(",")));
     }
 
     private Element samlResponse(Element query, Document reply) {
@@ -260,7 +264,7 @@ public class AuthzServiceStandIn {
         List<String> groups = values(request, "Subject", GROUP_ID);
         Map<String, List<String>> entitlements = new LinkedHashMap<String, List<String>>();
         for (String[] rule : rules) {
-            if (rule[0].equals(context) && !Collections.disjoint(groups, Arrays.asList(rule[3].split(",")))) {
+            if (rule[0].equals(context) && allows(rule, groups)) {
                 entitlements.computeIfAbsent(rule[1], resource -> new ArrayList<String>()).add(rule[2]);
             }
         }
