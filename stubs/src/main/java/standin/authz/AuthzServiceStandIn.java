@@ -42,6 +42,7 @@ import java.util.UUID;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
@@ -160,12 +161,12 @@ public class AuthzServiceStandIn {
                 send(exchange, 401, "text/plain", "Unauthorized");
                 return;
             }
-            Document reply = newDocument();
+            Document reply = builder().newDocument();
             Element envelope = add(reply, SOAP_NS, "soapenv:Envelope");
             Element body = add(envelope, SOAP_NS, "soapenv:Body");
             int code = 200;
             try {
-                Document request = parse(exchange.getRequestBody());
+                Document request = builder().parse(exchange.getRequestBody());
                 String action = String.valueOf(exchange.getRequestHeaders().getFirst("SOAPAction")).replace("\"", "");
                 body.appendChild(answer(action, firstChild(firstChild(request.getDocumentElement(), SOAP_NS, "Body"), null, null), reply));
             } catch (Exception e) {
@@ -331,20 +332,14 @@ public class AuthzServiceStandIn {
         return child;
     }
 
-    private static Document newDocument() throws IOException {
+    private static DocumentBuilder builder() throws IOException {
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
-            return factory.newDocumentBuilder().newDocument();
+            return factory.newDocumentBuilder();
         } catch (Exception e) {
             throw new IOException(e);
         }
-    }
-
-    private static Document parse(InputStream in) throws Exception {
-        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-        factory.setNamespaceAware(true);
-        return factory.newDocumentBuilder().parse(in);
     }
 
     private static String write(Document doc) throws IOException {
