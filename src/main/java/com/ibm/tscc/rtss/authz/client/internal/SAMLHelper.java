@@ -11,6 +11,7 @@ import com.ibm.ws.webservices.engine.xmlsoap.SOAPFactory;
 
 import java.util.GregorianCalendar;
 import java.util.Properties;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -152,8 +153,7 @@ public class SAMLHelper
 
         // mandatory attributes; ID is a unique identifier for the request
         retVal.setAttribute("ID", "ID_" + UUID.randomUUID());
-        // Timestamp comes from the local clock and default time zone, so the literal carries that
-        // zone's offset.
+        // Timestamp comes from the local clock, given in UTC as SAML requires.
         retVal.setAttribute("IssueInstant", createIssueInstant());
         retVal.setAttribute("Version", "2.0");
         return retVal;
@@ -165,9 +165,8 @@ public class SAMLHelper
      */
     private String createIssueInstant()
     {
-        GregorianCalendar now = new GregorianCalendar();
-        // With the default calendar the literal includes milliseconds and the zone offset, e.g.
-        // 2000-01-02T03:04:05.678-05:00.
+        GregorianCalendar now = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+        // The literal includes milliseconds and the UTC zone, e.g. 2000-01-02T03:04:05.678Z.
         XMLGregorianCalendar xml = _dtFactory.newXMLGregorianCalendar(now);
         String time = xml.toXMLFormat();
         return time;
@@ -305,9 +304,12 @@ public class SAMLHelper
         try
         {
           // Deep import copies the whole response subtree into the shared document, leaving the
-          // SOAP element untouched.
-          Element imported = (Element) _doc.importNode(elem, true);
-          retVal = _reqFactory.createResponse(imported);
+          // SOAP element untouched; the document is not thread-safe, so threads take turns.
+          synchronized (_doc)
+          {
+            Element imported = (Element) _doc.importNode(elem, true);
+            retVal = _reqFactory.createResponse(imported);
+          }
         }
         catch (Exception e)
         {

@@ -163,9 +163,14 @@ public class TestHarness
       while (input.length() < 1)
       {
         System.out.print("Group [" + group + "]: ");
-        // readLine returns null at end of input, which makes trim throw a NullPointerException
-        // that this catch does not handle.
-        input = br.readLine().trim();
+        // readLine returns null at end of input, which ends the harness as "quit" does.
+        input = br.readLine();
+        if (input == null)
+        {
+          setGroup("quit");
+          break;
+        }
+        input = input.trim();
         if (input.length() == 0)
           break;
         if (input.length() > 0)
@@ -194,7 +199,7 @@ public class TestHarness
     while (true)
     {
       testHarness.promptGroup(br);
-      // Entering "quit" in any case as the group ends the loop; end of input never reaches here.
+      // Entering "quit" in any case as the group, or the end of input, ends the loop.
       if (testHarness.getGroup().equalsIgnoreCase("quit"))
         break;
       testHarness.testAuthorization();
