@@ -440,8 +440,8 @@ public class RTSSRemoteClient implements IXACMLProvider, IXACMLEntitlementsProvi
             _resourceId = resourceId;
         }
 
-        public void addObligation(Obligation arg0) {
-            _obligations.add(arg0);
+        public void addObligation(Obligation obligation) {
+            _obligations.add(obligation);
         }
 
         public Decision getDecision() {
@@ -460,16 +460,16 @@ public class RTSSRemoteClient implements IXACMLProvider, IXACMLEntitlementsProvi
             return _status;
         }
 
-        public void setDecision(Decision arg0) {
-            _decision = arg0;
+        public void setDecision(Decision decision) {
+            _decision = decision;
         }
 
-        public void setResourceId(String arg0) {
-            _resourceId = arg0;
+        public void setResourceId(String resourceId) {
+            _resourceId = resourceId;
         }
 
-        public void setStatus(Status arg0) {
-            _status = arg0;
+        public void setStatus(Status status) {
+            _status = status;
         }
 
         public String toString() {
@@ -503,8 +503,8 @@ public class RTSSRemoteClient implements IXACMLProvider, IXACMLEntitlementsProvi
 			results = new ArrayList<Result>();
 		}
 
-		public void addResult(Result arg0) {
-			results.add(arg0);
+		public void addResult(Result result) {
+			results.add(result);
 		}
 
 		public List<Result> getResults() {

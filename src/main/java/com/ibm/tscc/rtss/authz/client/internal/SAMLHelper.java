@@ -223,12 +223,12 @@ public class SAMLHelper
         SOAPElement retVal = null;
         
         // check to see if there is a SAML assertion
-        SOAPElement thisChild = samlResponse.getChildElement(SAML_ASSERTION_NS, "Assertion"); 
+        SOAPElement assertionChild = samlResponse.getChildElement(SAML_ASSERTION_NS, "Assertion"); 
 
-        if (thisChild != null)
+        if (assertionChild != null)
         {
             // check to see if there is a SAML statement...
-            SOAPElement statementChild = thisChild.getChildElement(SAML_ASSERTION_NS, "Statement");
+            SOAPElement statementChild = assertionChild.getChildElement(SAML_ASSERTION_NS, "Statement");
             // Only the first matching Statement child is examined; a later one of the right type
             // is ignored.
             if ( statementChild != null )

@@ -92,23 +92,22 @@ public class TestHarness
     return _group;
   }
 
-  public void setGroup(String user)
+  public void setGroup(String group)
   {
-    _group = user;
+    _group = group;
   }
 
   public void testAuthorization()
   {
-	// The value is a group ID, sent as the subject's group-id attribute though the variable is
-	// called user.
-	String user = getGroup();
+	// The value is a group ID, sent as the subject's group-id attribute.
+	String group = getGroup();
     {
       Request r = reqFactory.createRequest();
       
       Subject subject = new Subject();
       subject.addAttribute(new Attribute("urn:oasis:names:tc:xacml:1.0:subject:group-id", 
     		  					       	  "http://www.w3.org/2001/XMLSchema#string", 
-    		  					       	  user));
+    		  					       	  group));
       r.addSubject(subject);
      
       Resource resource = new Resource();
