@@ -257,7 +257,7 @@ public class RTSSRemoteClient implements IXACMLProvider, IXACMLEntitlementsProvi
 				// calls never share one instance.
 				SOAPFactory soapFactory = _soapFactory.get();
 				if (soapFactory == null) {
-					soapFactory = (SOAPFactory) IBMSOAPFactory.newInstance();
+					soapFactory = IBMSOAPFactory.newInstance();
 					_soapFactory.set(soapFactory);
 				}
 				final Element requestElement = _reqFactory.serializeRequest(request);
@@ -311,7 +311,7 @@ public class RTSSRemoteClient implements IXACMLProvider, IXACMLEntitlementsProvi
             }
             SOAPFactory soapFactory = _soapFactory.get();
             if (soapFactory == null) {
-                soapFactory = (SOAPFactory) IBMSOAPFactory.newInstance();
+                soapFactory = IBMSOAPFactory.newInstance();
                 _soapFactory.set(soapFactory);
             }
             final Element requestElement = this._reqFactory.serializeEntitlementRequest(entitlementRequest);

@@ -135,13 +135,13 @@ public class SAMLHelper
         SOAPFactory soapFactory = _soapFactory.get();
         if (soapFactory == null)
         {
-            soapFactory = (SOAPFactory) IBMSOAPFactory.newInstance();
+            soapFactory = IBMSOAPFactory.newInstance();
             _soapFactory.set(soapFactory);
         }
         // add root level samlp:RequestAbstract
-        SOAPElement retVal = (SOAPElement) soapFactory.createElement(REQUEST_ABSTRACT_ELEM,
-                                                                     "samlp",
-                                                                     SAML_PROTOCOL_NS);
+        SOAPElement retVal = soapFactory.createElement(REQUEST_ABSTRACT_ELEM,
+                                                       "samlp",
+                                                       SAML_PROTOCOL_NS);
 
         // set xsi:type attribute w/xacml-samlp type value
         retVal.setAttributeNS(XSI_NS, // namespace URI
@@ -184,14 +184,14 @@ public class SAMLHelper
             SOAPFactory soapFactory = _soapFactory.get();
             if (soapFactory == null)
             {
-                soapFactory = (SOAPFactory) IBMSOAPFactory.newInstance();
+                soapFactory = IBMSOAPFactory.newInstance();
                 _soapFactory.set(soapFactory);
             }
     
           // Any failure in serialization or in the SOAP conversion, checked or unchecked, is
           // logged and rethrown as a SOAPException carrying the localized message.
           Element e = _reqFactory.serializeRequest(r);
-          retVal = (SOAPElement) soapFactory.createElementFromDOMElement(e, SOAPElement.class);
+          retVal = soapFactory.createElementFromDOMElement(e, SOAPElement.class);
         }
         catch (Exception e)
         {
@@ -237,7 +237,7 @@ public class SAMLHelper
                 if ( isXACMLAuthzDecisionStatement(statementChild ) )
                 {
                     // try to extract response element...
-                    SOAPElement responseElem =  (SOAPElement) statementChild.getChildElement("urn:oasis:names:tc:xacml:2.0:context:schema:os", "Response"); 
+                    SOAPElement responseElem = statementChild.getChildElement("urn:oasis:names:tc:xacml:2.0:context:schema:os", "Response"); 
 
                     // A matching statement with no XACML context Response child returns null
                     // without logging anything.

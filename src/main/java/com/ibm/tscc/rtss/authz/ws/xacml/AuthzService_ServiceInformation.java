@@ -344,7 +344,7 @@ public class AuthzService_ServiceInformation implements ServiceInformation {
      * because HashMap accepts null keys.
      */
     public Class getJavaType(QName xmlName) {
-        return (Class)typeMappings.get(xmlName);
+        return typeMappings.get(xmlName);
     }
 
     /**
@@ -362,7 +362,7 @@ public class AuthzService_ServiceInformation implements ServiceInformation {
     public List getOperationDescriptions(String portName, String operationName) {
         Map<String, List<OperationDesc>> portOperations = operationDescriptions.get(portName);
         if(portOperations != null) {
-            return (List<OperationDesc>) portOperations.get(operationName);
+            return portOperations.get(operationName);
         }
         return null;
     }

@@ -43,7 +43,7 @@ public class AuthzService_ServiceLocator extends AgnosticService implements Gene
             return "http://localhost:9080/rtss/authz/services/AuthzServiceSOAP";
         // The override map is keyed by the local port name "AuthzServiceSOAP", not by the WSDD
         // port name, so setPortNamePrefix does not change which override applies.
-        overriddingEndpoint = (String)context.getOverriddingEndpointURIs().get("AuthzServiceSOAP");
+        overriddingEndpoint = context.getOverriddingEndpointURIs().get("AuthzServiceSOAP");
         if(overriddingEndpoint != null)
             return overriddingEndpoint;
         else
