@@ -18,7 +18,6 @@ import java.util.logging.Logger;
 
 import javax.xml.datatype.DatatypeConfigurationException;
 import javax.xml.datatype.DatatypeFactory;
-import javax.xml.datatype.XMLGregorianCalendar;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -167,9 +166,7 @@ public class SAMLHelper
     {
         GregorianCalendar now = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
         // The literal includes milliseconds and the UTC zone, e.g. 2000-01-02T03:04:05.678Z.
-        XMLGregorianCalendar xml = _dtFactory.newXMLGregorianCalendar(now);
-        String time = xml.toXMLFormat();
-        return time;
+        return _dtFactory.newXMLGregorianCalendar(now).toXMLFormat();
     }
     
     /**

@@ -42,20 +42,16 @@ public class AuthzService_ServiceInformation implements ServiceInformation {
         operationDescriptions = new HashMap<String, Map<String,List<OperationDesc>>>();
         Map<String,List<OperationDesc>> portOperations = new HashMap<String,List<OperationDesc>>();
         List<OperationDesc> operations;
-        OperationDesc operation;
         // Port operations for port 'AuthzServiceSOAP'
         operations = new ArrayList<OperationDesc>();
         portOperations.put("evaluateEntitlements", operations);
-        operation = createEvaluateEntitlementsOp();
-        operations.add(operation);
+        operations.add(createEvaluateEntitlementsOp());
         operations = new ArrayList<OperationDesc>();
         portOperations.put("evaluateSAML", operations);
-        operation = createEvaluateSamlOp();
-        operations.add(operation);
+        operations.add(createEvaluateSamlOp());
         operations = new ArrayList<OperationDesc>();
         portOperations.put("evaluateXACML", operations);
-        operation = createEvaluateXacmlOp();
-        operations.add(operation);
+        operations.add(createEvaluateXacmlOp());
         // The port key must match, character for character, the portName callers pass in. Lookups
         // are plain HashMap key matches, with no normalisation.
         operationDescriptions.put("AuthzServiceSOAP", portOperations);

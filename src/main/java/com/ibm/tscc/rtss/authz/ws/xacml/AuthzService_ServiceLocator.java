@@ -40,14 +40,14 @@ public class AuthzService_ServiceLocator extends AgnosticService implements Gene
     {
         String overriddingEndpoint;
         if(context.getOverriddingEndpointURIs() == null)
-            return "http://localhost:9080/rtss/authz/services/AuthzServiceSOAP";
+            return authzServiceSOAP_address;
         // The override map is keyed by the local port name "AuthzServiceSOAP", not by the WSDD
         // port name, so setPortNamePrefix does not change which override applies.
         overriddingEndpoint = context.getOverriddingEndpointURIs().get("AuthzServiceSOAP");
         if(overriddingEndpoint != null)
             return overriddingEndpoint;
         else
-            return "http://localhost:9080/rtss/authz/services/AuthzServiceSOAP";
+            return authzServiceSOAP_address;
     }
 
     private String authzServiceSOAPPortName = "AuthzServiceSOAP";
@@ -106,7 +106,7 @@ public class AuthzService_ServiceLocator extends AgnosticService implements Gene
         }
         // Reached when the interface is not a subtype of AuthzService_PortType, or when it is
         // null.
-        throw new ServiceException((new StringBuilder("WSWS3273E: Error: There is no stub implementation for the interface:  ")).append(serviceEndpointInterface != null ? serviceEndpointInterface.getName() : "null").toString());
+        throw new ServiceException("WSWS3273E: Error: There is no stub implementation for the interface:  " + (serviceEndpointInterface != null ? serviceEndpointInterface.getName() : "null"));
     }
 
     public Remote getPort(QName portName, Class serviceEndpointInterface) throws ServiceException
@@ -122,9 +122,8 @@ public class AuthzService_ServiceLocator extends AgnosticService implements Gene
 
     public void setPortNamePrefix(String prefix)
     {
-        // String.valueOf turns a null prefix into "null", giving "null/AuthzServiceSOAP" instead
-        // of failing.
-        authzServiceSOAPWSDDPortName = (new StringBuilder(String.valueOf(prefix))).append("/").append(authzServiceSOAPPortName).toString();
+        // A null prefix gives "null/AuthzServiceSOAP" instead of failing.
+        authzServiceSOAPWSDDPortName = prefix + "/" + authzServiceSOAPPortName;
     }
 
     public QName getServiceName()
@@ -157,7 +156,8 @@ public class AuthzService_ServiceLocator extends AgnosticService implements Gene
         {
             ports = new HashSet();
             String serviceNamespace = getServiceName().getNamespaceURI();
-            for(Iterator i = getPort2NamespaceMap().keySet().iterator(); i.hasNext(); ports.add(QNameTable.createQName(serviceNamespace, (String)i.next())));
+            for(Iterator i = getPort2NamespaceMap().keySet().iterator(); i.hasNext();)
+                ports.add(QNameTable.createQName(serviceNamespace, (String)i.next()));
         }
         return ports.iterator();
     }
