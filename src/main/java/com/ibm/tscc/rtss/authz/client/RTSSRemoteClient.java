@@ -142,10 +142,7 @@ public class RTSSRemoteClient implements IXACMLProvider, IXACMLEntitlementsProvi
 			String context, //
 			String url, //
 			Properties props) {
-		// The stub is taken from the _port field rather than the port parameter. The constructor
-		// passes the same object for both, so that call order matters: _port must be assigned
-		// before this runs.
-		Stub stub = (Stub)((AuthzService_PortTypeProxy)_port).getAuthzService_PortType();        	
+		Stub stub = (Stub)((AuthzService_PortTypeProxy)port).getAuthzService_PortType();        	
 
 		((AuthzService_PortTypeProxy)port).setEndpoint(url);
 		final String authMethod = props.getProperty(CONFIG_AUTHENTICATION_METHOD);

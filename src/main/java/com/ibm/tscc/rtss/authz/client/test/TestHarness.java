@@ -83,8 +83,6 @@ public class TestHarness
     // configuration.
     reqFactory =
       XACMLRequestFactory.newInstance(p);
-
-    return;
   }
 
   public String getGroup()
